@@ -23,6 +23,7 @@ import java.awt.event.KeyEvent;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -144,7 +145,7 @@ public class InstalledPluginTilePanel extends ExpandableIntegrationPanel impleme
     private JButton createRemoveButton() {
         RemoveIntegrationAction removeIntegrationAction = new RemoveIntegrationAction();
         // DELETE_ICON is kept as the action icon because stopSpinning restores exactly this icon.
-        removeIntegrationAction.putValue(SMALL_ICON, DELETE_ICON);
+        removeIntegrationAction.putValue(Action.SMALL_ICON, DELETE_ICON);
         removeButton = SBButtonBuilder.createSecondaryButton()
                 .setAction(removeIntegrationAction)
                 .setIcon(ImagePath.themed("/delete.svg"))

@@ -1,0 +1,6 @@
+// Stand-in for the host application: replaces the host's interface for objects that free resources.
+package com.eviware.soapui.model;
+
+public interface Releasable {
+    void release();
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host application: replaces the design kit's panel with a plain JPanel.
+package com.eviware.soapui.support;
+
+import java.awt.LayoutManager;
+
+import javax.swing.JPanel;
+
+public class SBPanel extends JPanel {
+
+    public SBPanel() {
+    }
+
+    public SBPanel(LayoutManager layout) {
+        super(layout);
+    }
+}
