@@ -35,7 +35,7 @@ public abstract class FeaturedTile extends SBPanel {
         name.setBorder(BorderFactory.createEmptyBorder());
 
         JTextPane description = new JTextPane();
-        description.setName(String.format("%s_featured_tile_description", getDescription()));
+        description.setName(String.format("%s_featured_tile_description", getTileName()));
         description.setBorder(BorderFactory.createEmptyBorder());
         description.setEditable(false);
         description.setBackground(GlobalStyles.Common.ALTERNATIVE_BACKGROUND_COLOR);
