@@ -50,7 +50,6 @@ public class InstalledIntegrationsPanel extends ScrollableIntegrationPanel {
         // Three rows with one component per row because of "wrap". Only the third row fills and
         // grows into the remaining height.
         setLayout(new MigLayout("wrap", "30[fill,grow]12", "19[]0[]13[fill,grow]0"));
-        componentMarker = new ComponentMarker();
         // The service keeps a reference to this panel and delivers its events to it.
         integrationService.addEventListener(this);
 
