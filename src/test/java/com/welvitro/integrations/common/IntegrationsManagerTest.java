@@ -1,12 +1,22 @@
 package com.welvitro.integrations.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -40,14 +50,83 @@ class IntegrationsManagerTest {
         load(DEFAULT_URL, true);
     }
 
+    private static final String LIST = "[{\"name\":\"Inside\",\"builtIn\":true,\"category\":\"A\"},"
+            + "{\"name\":\"Outside\",\"builtIn\":false,\"category\":\"B\",\"featured\":true}]";
+
+    private static final List<String> OFFLINE_BUILT_INS = List.of("Git", "Swagger");
+
+    private String file(String json) throws Exception {
+        return Files.writeString(Files.createTempFile(dir, "list", ".json"), json).toUri().toString();
+    }
+
     @Test
     void readsTheListFromAFileUrlAndSplitsBuiltInFromThirdParty() throws Exception {
-        Path list = Files.writeString(dir.resolve("list.json"), "[{\"name\":\"Inside\",\"builtIn\":true,\"category\":\"A\"},"
-                + "{\"name\":\"Outside\",\"builtIn\":false,\"category\":\"B\",\"featured\":true}]");
-
-        assertEquals(List.of("Inside"), names(load(list.toUri().toString(), true)));
+        assertEquals(List.of("Inside"), names(load(file(LIST), true)));
         List<IntegrationInfo> thirdParty = IntegrationsManager.getInstance().getThirdPartyIntegrations();
         assertEquals(List.of("Outside"), names(thirdParty));
-        assertEquals(true, thirdParty.get(0).isFeatured());
+        assertTrue(thirdParty.get(0).isFeatured());
+    }
+
+    @Test
+    void readsTheListFromInsideAJar() throws Exception {
+        Path jar = dir.resolve("lists.jar");
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(jar))) {
+            out.putNextEntry(new ZipEntry("lists/list.json"));
+            out.write(LIST.getBytes(StandardCharsets.UTF_8));
+        }
+
+        assertEquals(List.of("Outside"), names(load("jar:" + jar.toUri() + "!/lists/list.json", false)));
+    }
+
+    @Test
+    void readsAnHttpUrlThroughTheSharedHttpClient() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/availableIntegrations.json", exchange -> {
+            requests.incrementAndGet();
+            byte[] body = LIST.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/availableIntegrations.json";
+            assertEquals(List.of("Inside"), names(load(url, true)));
+            assertEquals(1, requests.get());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    void anUnreadableUrlFallsBackToTheBundledOfflineList() throws Exception {
+        assertEquals(OFFLINE_BUILT_INS, names(load(dir.resolve("missing.json").toUri().toString(), true)));
+    }
+
+    @Test
+    void jsonThatIsNotAnArrayFallsBackToTheBundledOfflineList() throws Exception {
+        assertEquals(OFFLINE_BUILT_INS, names(load(file("{\"name\":\"Inside\",\"builtIn\":true}"), true)));
+    }
+
+    @Test
+    void anEntryWithoutBuiltInFallsBackToTheBundledOfflineList() throws Exception {
+        assertEquals(OFFLINE_BUILT_INS, names(load(file("[{\"name\":\"Inside\",\"builtIn\":true},{\"name\":\"Loose\"}]"), true)));
+    }
+
+    @Test
+    void aBlankUrlGivesAnEmptyList() throws Exception {
+        assertTrue(load(" ", true).isEmpty());
+        assertTrue(IntegrationsManager.getInstance().getThirdPartyIntegrations().isEmpty());
+    }
+
+    @Test
+    void entriesNeedingANewerHostAreLeftOutAndFeaturedDefaultsToFalse() throws Exception {
+        List<IntegrationInfo> thirdParty = load(file("[{\"name\":\"Later\",\"builtIn\":false,\"minVersion\":\"99.0\"},"
+                + "{\"name\":\"Now\",\"builtIn\":false,\"minVersion\":\"3.52.0\"},{\"name\":\"Plain\",\"builtIn\":false}]"), false);
+
+        assertEquals(List.of("Now", "Plain"), names(thirdParty));
+        assertFalse(thirdParty.get(1).isFeatured());
     }
 }

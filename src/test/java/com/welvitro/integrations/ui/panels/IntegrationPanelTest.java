@@ -360,6 +360,7 @@ class IntegrationPanelTest {
             Container root = open();
             onEdt(() -> {
                 assertFalse(find(root, ONLINE_PANEL_NAME, Component.class).isVisible());
+                assertTrue(model(root, AVAILABLE_INTEGRATION_PANEL_NAME).isEmpty());
                 Container offline = find(root, OFFLINE_PANEL_NAME, Container.class);
                 assertTrue(offline.isVisible());
                 assertNotNull(findAll(offline, JLabel.class).stream().filter(l -> "Install from file...".equals(l.getText())).findFirst().orElse(null));
