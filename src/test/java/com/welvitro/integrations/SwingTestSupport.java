@@ -11,6 +11,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,9 +21,13 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -139,6 +146,36 @@ public final class SwingTestSupport {
         SwingUtilities.invokeLater(pressed::doClick);
         waitFor("dialog " + title + " to close", () -> !dialog.isShowing());
         return message;
+    }
+
+    /**
+     * A plugin jar whose manifest gives the plugin's id and version.
+     */
+    public static File pluginJar(Path dir, String name, String version) throws Exception {
+        Manifest manifest = new Manifest();
+        Attributes attributes = manifest.getMainAttributes();
+        attributes.put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        attributes.put(Attributes.Name.IMPLEMENTATION_VENDOR_ID, "org.sample.plugins");
+        attributes.put(Attributes.Name.IMPLEMENTATION_TITLE, name);
+        attributes.put(Attributes.Name.IMPLEMENTATION_VERSION, version);
+        File jar = dir.resolve(name + ".jar").toFile();
+        new JarOutputStream(Files.newOutputStream(jar.toPath()), manifest).close();
+        return jar;
+    }
+
+    /**
+     * Chooses the file in the plugin file chooser, or cancels it for null.
+     */
+    public static void choose(File file) throws Exception {
+        JFileChooser chooser = findAll(dialog("Install plugin from file"), JFileChooser.class).get(0);
+        onEdt(() -> {
+            if (file == null) {
+                chooser.cancelSelection();
+            } else {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
     }
 
     /**

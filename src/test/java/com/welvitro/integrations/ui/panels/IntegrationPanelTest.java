@@ -2,12 +2,14 @@ package com.welvitro.integrations.ui.panels;
 
 import static com.welvitro.integrations.SwingTestSupport.answer;
 import static com.welvitro.integrations.SwingTestSupport.assertLogged;
+import static com.welvitro.integrations.SwingTestSupport.choose;
 import static com.welvitro.integrations.SwingTestSupport.dialog;
 import static com.welvitro.integrations.SwingTestSupport.find;
 import static com.welvitro.integrations.SwingTestSupport.findAll;
 import static com.welvitro.integrations.SwingTestSupport.key;
 import static com.welvitro.integrations.SwingTestSupport.mouse;
 import static com.welvitro.integrations.SwingTestSupport.onEdt;
+import static com.welvitro.integrations.SwingTestSupport.pluginJar;
 import static com.welvitro.integrations.SwingTestSupport.pluginManager;
 import static com.welvitro.integrations.SwingTestSupport.waitFor;
 import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.*;
@@ -35,15 +37,10 @@ import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.jar.Attributes;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
 import java.util.stream.Collectors;
 
 import javax.swing.JButton;
@@ -256,37 +253,13 @@ class IntegrationPanelTest {
         assertTrue(pluginManager().getInstalledPlugins().isEmpty());
     }
 
-    private File pluginJar(String name, String version) throws Exception {
-        Manifest manifest = new Manifest();
-        Attributes attributes = manifest.getMainAttributes();
-        attributes.put(Attributes.Name.MANIFEST_VERSION, "1.0");
-        attributes.put(Attributes.Name.IMPLEMENTATION_VENDOR_ID, "org.sample.plugins");
-        attributes.put(Attributes.Name.IMPLEMENTATION_TITLE, name);
-        attributes.put(Attributes.Name.IMPLEMENTATION_VERSION, version);
-        File jar = dir.resolve(name + ".jar").toFile();
-        new JarOutputStream(Files.newOutputStream(jar.toPath()), manifest).close();
-        return jar;
-    }
-
-    private static void choose(File file) throws Exception {
-        JFileChooser chooser = findAll(dialog("Install plugin from file"), JFileChooser.class).get(0);
-        onEdt(() -> {
-            if (file == null) {
-                chooser.cancelSelection();
-            } else {
-                chooser.setSelectedFile(file);
-                chooser.approveSelection();
-            }
-        });
-    }
-
     @Test
     void installFromFileInstallsTheChosenJarAndCancellingChangesNothing() throws Exception {
         Container root = open();
         JLabel installFromFile = onEdt(() -> find(root, AVAILABLE_PANEL_INSTALL_FROM_FILE_LABEL_NAME, JLabel.class));
 
         mouse(installFromFile, MouseEvent.MOUSE_RELEASED, 2, 2);
-        choose(pluginJar("Own Tool", "0.3"));
+        choose(pluginJar(dir, "Own Tool", "0.3"));
         waitFor("installed tile", () -> shows(root, RIGHT_INTEGRATION_PANEL_NAME, "Own Tool"));
         assertEquals(List.of("Own Tool"), categories(root, RIGHT_INTEGRATION_PANEL_NAME).get("Custom"));
 
