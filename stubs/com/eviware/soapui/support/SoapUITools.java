@@ -13,15 +13,7 @@ public class SoapUITools {
     public static ByteArrayOutputStream readAll(InputStream in, long maxSize) throws IOException {
         try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = input.read(buffer)) != -1) {
-                int allowed = maxSize > 0 ? (int) Math.min(read, maxSize - out.size()) : read;
-                out.write(buffer, 0, allowed);
-                if (maxSize > 0 && out.size() >= maxSize) {
-                    break;
-                }
-            }
+            out.write(maxSize > 0 ? input.readNBytes((int) maxSize) : input.readAllBytes());
             return out;
         }
     }

@@ -41,6 +41,7 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import javax.swing.JButton;
@@ -49,6 +50,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -68,7 +70,7 @@ class IntegrationPanelTest {
         return show(() -> new IntegrationPanel(new IntegrationService()));
     }
 
-    private static Container show(java.util.concurrent.Callable<JComponent> view) throws Exception {
+    private static Container show(Callable<JComponent> view) throws Exception {
         return onEdt(() -> {
             JFrame frame = new JFrame();
             frame.add(view.call());
@@ -103,7 +105,7 @@ class IntegrationPanelTest {
 
     private static void click(Container root, String buttonName) throws Exception {
         JButton button = onEdt(() -> find(root, buttonName, JButton.class));
-        javax.swing.SwingUtilities.invokeLater(button::doClick);
+        SwingUtilities.invokeLater(button::doClick);
     }
 
     private static AvailablePlugin plugin(String name, String version) {
