@@ -12,7 +12,6 @@ import com.welvitro.integrations.ui.panels.tile.ExpandableIntegrationPanel;
 import com.welvitro.integrations.ui.panels.tile.InstalledPluginTilePanel;
 import com.welvitro.integrations.ui.services.IntegrationService;
 import com.welvitro.ready.ui.style.integrations.IntegrationPanelStyle;
-import com.welvitro.ready.util.search.ComponentMarker;
 import com.welvitro.ready.util.search.SearchField;
 import com.welvitro.ready.util.search.SearchStateListener;
 
