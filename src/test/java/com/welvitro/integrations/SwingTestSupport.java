@@ -3,7 +3,10 @@ package com.welvitro.integrations;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.eviware.soapui.SoapUIProCore;
+import com.eviware.soapui.plugins.AvailablePlugin;
 import com.eviware.soapui.plugins.Plugin;
+import com.eviware.soapui.plugins.PluginId;
+import com.eviware.soapui.plugins.PluginInfo;
 import com.eviware.soapui.plugins.PluginManager;
 
 import java.awt.Component;
@@ -60,6 +63,14 @@ public final class SwingTestSupport {
 
     public static PluginManager pluginManager() {
         return SoapUIProCore.getInstance().getPluginManager();
+    }
+
+    /**
+     * Installs a plugin of the sample catalog's group straight through the plugin manager.
+     */
+    public static void install(String name, String version) {
+        pluginManager().downloadAndInstallPlugin(new AvailablePlugin(
+                new PluginInfo(new PluginId("org.sample.plugins", name), version, null, null, null), true, false));
     }
 
     /**

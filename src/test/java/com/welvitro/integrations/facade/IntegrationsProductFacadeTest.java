@@ -6,6 +6,7 @@ import static com.welvitro.integrations.SwingTestSupport.assertLogged;
 import static com.welvitro.integrations.SwingTestSupport.choose;
 import static com.welvitro.integrations.SwingTestSupport.dialog;
 import static com.welvitro.integrations.SwingTestSupport.findAll;
+import static com.welvitro.integrations.SwingTestSupport.install;
 import static com.welvitro.integrations.SwingTestSupport.pluginJar;
 import static com.welvitro.integrations.SwingTestSupport.pluginManager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -13,9 +14,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.eviware.soapui.plugins.AvailablePlugin;
-import com.eviware.soapui.plugins.PluginId;
-import com.eviware.soapui.plugins.PluginInfo;
 import com.eviware.soapui.support.components.WebViewBasedBrowserComponent;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -88,13 +86,9 @@ class IntegrationsProductFacadeTest {
         return names;
     }
 
-    private static AvailablePlugin catalogEntry(String name, String version) {
-        return new AvailablePlugin(new PluginInfo(new PluginId(GROUP, name), version, null, null, null), true, false);
-    }
-
     @Test
     void availableListPutsThirdPartyFirstAndLeavesOutInstalledPlugins() throws Exception {
-        pluginManager().downloadAndInstallPlugin(catalogEntry("Slack Notifier", "3.0.0"));
+        install("Slack Notifier", "3.0.0");
 
         facade.getAvailableIntegrationsList("available");
         JsonNode available = json(result("available"));
@@ -121,8 +115,8 @@ class IntegrationsProductFacadeTest {
 
     @Test
     void installedListPutsBuiltInsFirstAndTellsWhichCanBeUpgraded() throws Exception {
-        pluginManager().downloadAndInstallPlugin(catalogEntry("Load Profiles", "1.0.0"));
-        pluginManager().downloadAndInstallPlugin(catalogEntry("Slack Notifier", "3.0.0"));
+        install("Load Profiles", "1.0.0");
+        install("Slack Notifier", "3.0.0");
 
         facade.getInstalledPluginsList("installed");
         JsonNode installed = json(result("installed"));
@@ -157,7 +151,7 @@ class IntegrationsProductFacadeTest {
 
     @Test
     void upgradeAsksThenInstallsTheCatalogVersion() throws Exception {
-        pluginManager().downloadAndInstallPlugin(catalogEntry("Load Profiles", "1.0.0"));
+        install("Load Profiles", "1.0.0");
 
         facade.upgradePlugin("Load Profiles", GROUP, "upgrade");
         assertEquals("Upgrade plugin [Load Profiles] to version [2.0.1]", answer("Upgrade Plugin", "Yes"));
@@ -170,7 +164,7 @@ class IntegrationsProductFacadeTest {
 
     @Test
     void uninstallAsksThenRemovesAndAnswersFalseForAnUnknownPlugin() throws Exception {
-        pluginManager().downloadAndInstallPlugin(catalogEntry("PDF Reports", "1.0.3"));
+        install("PDF Reports", "1.0.3");
 
         facade.uninstallPlugin("PDF Reports", GROUP, "known");
         assertEquals("Are you sure you want to uninstall PDF Reports?", answer("Uninstall Plugin", "Yes"));

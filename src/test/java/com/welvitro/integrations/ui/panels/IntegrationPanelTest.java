@@ -6,6 +6,7 @@ import static com.welvitro.integrations.SwingTestSupport.choose;
 import static com.welvitro.integrations.SwingTestSupport.dialog;
 import static com.welvitro.integrations.SwingTestSupport.find;
 import static com.welvitro.integrations.SwingTestSupport.findAll;
+import static com.welvitro.integrations.SwingTestSupport.install;
 import static com.welvitro.integrations.SwingTestSupport.key;
 import static com.welvitro.integrations.SwingTestSupport.mouse;
 import static com.welvitro.integrations.SwingTestSupport.onEdt;
@@ -19,9 +20,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.eviware.soapui.plugins.AvailablePlugin;
-import com.eviware.soapui.plugins.PluginId;
-import com.eviware.soapui.plugins.PluginInfo;
 import com.google.inject.Guice;
 import com.welvitro.integrations.SwingTestSupport;
 import com.welvitro.integrations.ui.IntegrationsModule;
@@ -108,15 +106,6 @@ class IntegrationPanelTest {
         SwingUtilities.invokeLater(button::doClick);
     }
 
-    private static AvailablePlugin plugin(String name, String version) {
-        return new AvailablePlugin(new PluginInfo(new PluginId("org.sample.plugins", name), version, null, null, null), true, false);
-    }
-
-    private static AvailablePlugin catalogEntry(String name) {
-        return pluginManager().getAvailablePlugins().stream()
-                .filter(p -> p.getPluginInfo().getId().getName().equals(name)).findFirst().orElseThrow();
-    }
-
     @Test
     void theModuleViewOpensWithAvailableLeftAtSixtyAndInstalledRightAtFortyPercent() throws Exception {
         IntegrationsModule module = new IntegrationsModule();
@@ -173,8 +162,8 @@ class IntegrationPanelTest {
 
     @Test
     void installedPluginsAndBuiltInsAreGroupedWithUnknownPluginsUnderCustom() throws Exception {
-        pluginManager().downloadAndInstallPlugin(catalogEntry("Slack Notifier"));
-        pluginManager().downloadAndInstallPlugin(plugin("Own Tool", "0.1"));
+        install("Slack Notifier", "3.0.0");
+        install("Own Tool", "0.1");
 
         Container root = open();
         Map<String, List<String>> installed = categories(root, RIGHT_INTEGRATION_PANEL_NAME);
@@ -278,7 +267,7 @@ class IntegrationPanelTest {
 
     @Test
     void deleteAsksThenUninstallsAndThePluginReturnsToTheAvailableList() throws Exception {
-        pluginManager().downloadAndInstallPlugin(catalogEntry("Slack Notifier"));
+        install("Slack Notifier", "3.0.0");
         Container root = open();
 
         click(root, String.format(REMOVE_BUTTON_NAME, "Slack Notifier"));
@@ -291,8 +280,8 @@ class IntegrationPanelTest {
 
     @Test
     void updateShowsOnlyForANewerCatalogVersionAndInstallsThatVersion() throws Exception {
-        pluginManager().downloadAndInstallPlugin(plugin("Load Profiles", "1.9.9"));
-        pluginManager().downloadAndInstallPlugin(catalogEntry("Slack Notifier"));
+        install("Load Profiles", "1.9.9");
+        install("Slack Notifier", "3.0.0");
         Container root = open();
         String update = String.format(UPDATE_BUTTON_NAME, "Load Profiles");
 
