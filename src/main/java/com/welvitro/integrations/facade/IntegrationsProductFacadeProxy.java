@@ -3,6 +3,7 @@ package com.welvitro.integrations.facade;
 import com.welvitro.ready.core.Logging;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -38,8 +39,15 @@ public class IntegrationsProductFacadeProxy  implements InvocationHandler
             Logging.logError( e );
         }
 
-        // Any exception from the facade arrives wrapped in an InvocationTargetException and is
-        // thrown on unchanged.
-        return method.invoke( facade, args );
+        // Any exception from the facade arrives wrapped in an InvocationTargetException, and the
+        // facade's own exception is thrown on in its place.
+        try
+        {
+            return method.invoke( facade, args );
+        }
+        catch( InvocationTargetException e )
+        {
+            throw e.getCause();
+        }
     }
 }

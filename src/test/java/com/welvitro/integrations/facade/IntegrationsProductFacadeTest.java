@@ -12,6 +12,8 @@ import static com.welvitro.integrations.SwingTestSupport.pluginManager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eviware.soapui.support.components.WebViewBasedBrowserComponent;
@@ -52,15 +54,19 @@ class IntegrationsProductFacadeTest {
      */
     @BeforeEach
     void buildFacadeAsTheHostDoes() {
-        ClassLoader classLoader = IntegrationsProductFacade.class.getClassLoader();
-        facade = (IntegrationsProductFacade) Proxy.newProxyInstance(classLoader, new Class<?>[]{IntegrationsProductFacade.class},
-                new IntegrationsProductFacadeProxy(new IntegrationsProductFacadeImpl(), classLoader));
+        facade = proxy(new IntegrationsProductFacadeImpl());
         facade.setBrowser(new WebViewBasedBrowserComponent() {
             @Override
             public void executeCallback(Object callback, Object... args) {
                 callback(callback).complete(args[0]);
             }
         });
+    }
+
+    private static IntegrationsProductFacade proxy(IntegrationsProductFacadeImpl impl) {
+        ClassLoader classLoader = IntegrationsProductFacade.class.getClassLoader();
+        return (IntegrationsProductFacade) Proxy.newProxyInstance(classLoader, new Class<?>[]{IntegrationsProductFacade.class},
+                new IntegrationsProductFacadeProxy(impl, classLoader));
     }
 
     @AfterEach
@@ -217,5 +223,18 @@ class IntegrationsProductFacadeTest {
         } finally {
             UIManager.put("Panel.background", background);
         }
+    }
+
+    @Test
+    void theProxyThrowsTheFacadesOwnException() {
+        IllegalStateException failure = new IllegalStateException("no look and feel");
+        IntegrationsProductFacade failing = proxy(new IntegrationsProductFacadeImpl() {
+            @Override
+            public boolean isActiveThemeIsDark() {
+                throw failure;
+            }
+        });
+
+        assertSame(failure, assertThrows(IllegalStateException.class, failing::isActiveThemeIsDark));
     }
 }
