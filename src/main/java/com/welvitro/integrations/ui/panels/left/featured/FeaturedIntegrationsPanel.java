@@ -229,6 +229,8 @@ public class FeaturedIntegrationsPanel extends SBPanel implements EventListener,
                     remove(cardLayoutPanel);
                     buildFeaturedIntegrationPanels();
                     add(cardLayoutPanel);
+                    revalidate();
+                    repaint();
                     // Reset to the first page, since the new set of pages may be shorter than the
                     // old index.
                     currentlyVisibleThreeTilesPanelIndex = FIRST_PANEL_INDEX;
