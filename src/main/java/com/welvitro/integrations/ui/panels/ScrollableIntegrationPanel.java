@@ -189,7 +189,14 @@ public abstract class ScrollableIntegrationPanel extends SBPanel implements Even
 				public void run() {
 					int currentValue = scrollPane.getVerticalScrollBar().getValue();
 					cardLayoutPanel.remove(scrollPane);
+					CommonJScrollPane oldScrollPane = scrollPane;
 					scrollPane = createAllAvailableIntegrationsScrollPane();
+					// The new pane keeps what the subclass set on the old one and what buildUI
+					// added to it.
+					scrollPane.setName(oldScrollPane.getName());
+					scrollPane.getViewport().setFocusable(oldScrollPane.getViewport().isFocusable());
+					initBackground();
+					initListeners();
 					cardLayoutPanel.add(scrollPane, CATEGORIES_PANEL);
 					cardLayout.show(cardLayoutPanel, CATEGORIES_PANEL);
 					scrollPane.getVerticalScrollBar().setValue(currentValue);
