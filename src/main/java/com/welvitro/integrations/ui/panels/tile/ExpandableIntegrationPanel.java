@@ -219,6 +219,7 @@ public abstract class ExpandableIntegrationPanel extends SBPanel implements Rele
         if (expandButtonMouseListener != null) {
             expandButtonMouseListener.release();
             expandButton.removeMouseListener(expandButtonMouseListener);
+            expandButton.removeKeyListener(expandButtonMouseListener);
         }
     }
 }
