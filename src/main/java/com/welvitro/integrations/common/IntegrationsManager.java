@@ -40,7 +40,7 @@ public class IntegrationsManager {
      */
     private static final String INTEGRATIONS_URL = String.format(TEMPLATE_FOR_INTEGRATIONS_URL, ReadyApiVersionInfo.currentVersion.toStringWithoutSuffix());
 
-    private List<IntegrationInfo> integrations;
+    private volatile List<IntegrationInfo> integrations;
 
     private static final Object INTEGRATIONS_LOCK = new Object();
 
