@@ -77,15 +77,15 @@ public class IntegrationsManager {
     private List<IntegrationInfo> readIntegrations() {
         // The system property replaces the default source. It may point to a file or jar URL as
         // well as HTTP.
-        String availablePluginsUrl = System.getProperty("readyapi.integrations.url", INTEGRATIONS_URL);
+        String integrationsUrl = System.getProperty("readyapi.integrations.url", INTEGRATIONS_URL);
 
         try {
             // A blank URL yields an empty list without trying the offline copy.
-            if (StringUtils.isNotBlank(availablePluginsUrl)) {
-                return loadIntegrationsFrom(new URL(availablePluginsUrl));
+            if (StringUtils.isNotBlank(integrationsUrl)) {
+                return loadIntegrationsFrom(new URL(integrationsUrl));
             }
         } catch (Exception e) {
-            log.warn("Could not load integrations list from [" + availablePluginsUrl + "], offline list will be shown");
+            log.warn("Could not load integrations list from [" + integrationsUrl + "], offline list will be shown");
             return loadOfflineIntegrationsList();
         }
 
@@ -103,7 +103,7 @@ public class IntegrationsManager {
     }
 
     private List<IntegrationInfo> loadIntegrationsFrom(URL jsonUrl) throws IOException {
-        List<IntegrationInfo> plugins = new ArrayList<>();
+        List<IntegrationInfo> loadedIntegrations = new ArrayList<>();
         String urlString = jsonUrl.toString();
         String protocol = jsonUrl.getProtocol();
 
@@ -118,38 +118,38 @@ public class IntegrationsManager {
             json = SoapUITools.readAll(response.getEntity().getContent(), 0).toString();
         }
 
-        JsonNode pluginsAsJson = JsonUtil.getValidJson(json);
+        JsonNode integrationsAsJson = JsonUtil.getValidJson(json);
         // Only a top-level array is accepted. Non-object elements are skipped silently.
-        if (pluginsAsJson.isArray()) {
-            ArrayNode array = (ArrayNode) (Object) pluginsAsJson;
+        if (integrationsAsJson.isArray()) {
+            ArrayNode array = (ArrayNode) integrationsAsJson;
 
             for (JsonNode integrationElement : array) {
                 if (integrationElement.isObject()) {
-                    IntegrationInfo integrationInfo = makeIntegrationInfo((ObjectNode) (Object) integrationElement);
+                    IntegrationInfo integrationInfo = makeIntegrationInfo((ObjectNode) integrationElement);
                     if (integrationInfo != null) {
-                        plugins.add(integrationInfo);
+                        loadedIntegrations.add(integrationInfo);
                     }
                 }
             }
 
-            return plugins;
+            return loadedIntegrations;
         } else {
             throw new InvalidPluginException("Invalid JSON found at URL " + jsonUrl);
         }
     }
 
-    private IntegrationInfo makeIntegrationInfo(ObjectNode pluginElement) {
-        String name = JsonUtil.getJsonNodeText(pluginElement.get("name"));
+    private IntegrationInfo makeIntegrationInfo(ObjectNode integrationElement) {
+        String name = JsonUtil.getJsonNodeText(integrationElement.get("name"));
         // builtIn is required. Without it this throws, and the whole source is abandoned for the
         // next fallback.
-        boolean builtIn = pluginElement.get("builtIn").asBoolean();
-        String description = JsonUtil.getJsonNodeText(pluginElement.get("description"));
-        String detailsLink = JsonUtil.getJsonNodeText(pluginElement.get("detailsLink"));
-        String documentationLink = JsonUtil.getJsonNodeText(pluginElement.get("documentationLink"));
-        String minVersion = JsonUtil.getJsonNodeText(pluginElement.get("minVersion"));
-        String version = JsonUtil.getJsonNodeText(pluginElement.get("version"));
-        String category = JsonUtil.getJsonNodeText(pluginElement.get("category"));
-        JsonNode featuredNode = pluginElement.get("featured");
+        boolean builtIn = integrationElement.get("builtIn").asBoolean();
+        String description = JsonUtil.getJsonNodeText(integrationElement.get("description"));
+        String detailsLink = JsonUtil.getJsonNodeText(integrationElement.get("detailsLink"));
+        String documentationLink = JsonUtil.getJsonNodeText(integrationElement.get("documentationLink"));
+        String minVersion = JsonUtil.getJsonNodeText(integrationElement.get("minVersion"));
+        String version = JsonUtil.getJsonNodeText(integrationElement.get("version"));
+        String category = JsonUtil.getJsonNodeText(integrationElement.get("category"));
+        JsonNode featuredNode = integrationElement.get("featured");
         boolean featured = featuredNode != null && featuredNode.asBoolean();
 
         // Entries whose minVersion is newer than the running version are dropped.
