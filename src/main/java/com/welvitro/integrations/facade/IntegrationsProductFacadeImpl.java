@@ -74,25 +74,25 @@ public class IntegrationsProductFacadeImpl implements IntegrationsProductFacade
         ThreadPools.getThreadPool().execute( () -> {
             PluginId id = new PluginId( pluginGroupId, pluginName );
 
-            Optional<Plugin> findedPlugin = findInInstalledPluginsById( id );
+            Optional<Plugin> foundPlugin = findInInstalledPluginsById( id );
 
             boolean result = false;
 
-            if( findedPlugin.isPresent() )
+            if( foundPlugin.isPresent() )
             {
 
-                PluginInfo pluginInfo = findedPlugin.get().getInfo();
-                String pluginName1 = pluginInfo.getId().getName();
+                PluginInfo pluginInfo = foundPlugin.get().getInfo();
+                String displayName = pluginInfo.getId().getName();
 
                 // The name shown to the user prefers the available entry's name over the installed
                 // one.
                 Optional<AvailablePlugin> availablePlugin = findInAvailablePluginsById( id );
                 if( availablePlugin.isPresent() )
                 {
-                    pluginName1 = availablePlugin.get().getPluginInfo().getId().getName();
+                    displayName = availablePlugin.get().getPluginInfo().getId().getName();
                 }
 
-                if( UISupport.confirm( "Are you sure you want to uninstall " + pluginName1 + "?",
+                if( UISupport.confirm( "Are you sure you want to uninstall " + displayName + "?",
                         "Uninstall Plugin" ) )
                 {
 
@@ -100,21 +100,21 @@ public class IntegrationsProductFacadeImpl implements IntegrationsProductFacade
                     {
                         // Dependencies are checked before the plugin itself is removed. An
                         // exception from either step shows an error and leaves result false.
-                        getPluginManager().checkAndUninstallDependencies( findedPlugin.get(), pluginName1 );
+                        getPluginManager().checkAndUninstallDependencies( foundPlugin.get(), displayName );
 
-                        result = getPluginManager().uninstallPlugin( findedPlugin.get() );
+                        result = getPluginManager().uninstallPlugin( foundPlugin.get() );
 
                     }
                     catch( Exception e )
                     {
-                        UISupport.showErrorMessage( "Could not uninstall " + pluginName1 + "!" );
+                        UISupport.showErrorMessage( "Could not uninstall " + displayName + "!" );
                     }
                 }
 
                 // Analytics are recorded only when the user confirmed and the uninstall succeeded.
                 if( result )
                 {
-                    Analytics.trackAction( ReadyApiActions.DELETE_INTEGRATION, "PluginName", pluginName1,
+                    Analytics.trackAction( ReadyApiActions.DELETE_INTEGRATION, "PluginName", displayName,
                             "PluginVersion", pluginInfo.getVersion().toString() );
                 }
             }
@@ -161,19 +161,19 @@ public class IntegrationsProductFacadeImpl implements IntegrationsProductFacade
         ThreadPools.getThreadPool().execute( () -> {
 
             PluginId id = new PluginId( pluginGroupId, pluginName );
-            Optional<AvailablePlugin> findedPlugin = findInAvailablePluginsById( id );
+            Optional<AvailablePlugin> foundPlugin = findInAvailablePluginsById( id );
             String result = null;
 
-            if( findedPlugin.isPresent() )
+            if( foundPlugin.isPresent() )
             {
                 // An extra warning line is added to the question when the plugin is not supported.
                 String notSupported =
-                        findedPlugin.get().isSupported() ? "" :
+                        foundPlugin.get().isSupported() ? "" :
                                 "\nPlease note that this Plugin is not covered by the Support offering.";
                 String question = "Download and install plugin [" + pluginName + "]?" + notSupported;
                 if( UISupport.confirm( question, "Download Plugin" ) )
                 {
-                    Plugin plugin = getPluginManager().downloadAndInstallPlugin( findedPlugin.get() );
+                    Plugin plugin = getPluginManager().downloadAndInstallPlugin( foundPlugin.get() );
                     if( plugin != null )
                     {
                         result = makeJsonForPlugin( plugin ).toString();
@@ -199,11 +199,11 @@ public class IntegrationsProductFacadeImpl implements IntegrationsProductFacade
             String result = null;
             PluginId id = new PluginId( pluginGroupId, pluginName );
 
-            Optional<AvailablePlugin> findedPlugin = findInAvailablePluginsById( id );
+            Optional<AvailablePlugin> foundPlugin = findInAvailablePluginsById( id );
 
-            if( findedPlugin.isPresent() )
+            if( foundPlugin.isPresent() )
             {
-                AvailablePlugin availablePlugin = findedPlugin.get();
+                AvailablePlugin availablePlugin = foundPlugin.get();
                 // The installed copy is looked up before the download, so its version is the one
                 // being replaced.
                 Optional<Plugin> installedPlugin = findInInstalledPluginsById( availablePlugin.getPluginInfo().getId() );
@@ -302,11 +302,11 @@ public class IntegrationsProductFacadeImpl implements IntegrationsProductFacade
         ThreadPools.getThreadPool().execute( () -> {
             // The callback receives null when the id is not among the available plugins.
             String result = null;
-            Optional<AvailablePlugin> findedPlugin = findInAvailablePluginsById( new PluginId( pluginGroupId, pluginName ) );
+            Optional<AvailablePlugin> foundPlugin = findInAvailablePluginsById( new PluginId( pluginGroupId, pluginName ) );
 
-            if( findedPlugin.isPresent() )
+            if( foundPlugin.isPresent() )
             {
-                result = makeJsonForAvailablePlugin( findedPlugin.get() ).toString();
+                result = makeJsonForAvailablePlugin( foundPlugin.get() ).toString();
             }
 
             executeCallback( callback, result );

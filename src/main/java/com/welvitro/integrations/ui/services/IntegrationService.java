@@ -111,17 +111,17 @@ public class IntegrationService {
         ThreadPools.getThreadPool().execute(() -> {
             boolean approved = false;
             PluginId id = new PluginId(groupId, name);
-            Optional<AvailablePlugin> findedPlugin = findInAvailablePluginsById(id);
-            if (findedPlugin.isPresent()) {
+            Optional<AvailablePlugin> foundPlugin = findInAvailablePluginsById(id);
+            if (foundPlugin.isPresent()) {
                 // Empty when the plugin is supported, so the question gains no extra line.
-                String notSupported = findedPlugin.get().isSupported() ?
+                String notSupported = foundPlugin.get().isSupported() ?
                         "" : "\nPlease note that this Plugin is not covered by the Support offering.";
                 String question = "Download and install plugin [" + name + "]?" + notSupported;
                 // The dialog opens from the pool thread. approved stays false if the plugin is not
                 // found or the user declines.
                 approved = UISupport.confirm(question, "Download Plugin");
                 if (approved) {
-                    Plugin plugin = getPluginManager().downloadAndInstallPlugin(findedPlugin.get());
+                    Plugin plugin = getPluginManager().downloadAndInstallPlugin(foundPlugin.get());
                     if (plugin != null)
                         Analytics.trackAction(ReadyApiActions.INSTALL_INTEGRATION,
                                               new String[]{"PluginName"   , plugin.getInfo().getId().getName(),
@@ -138,10 +138,10 @@ public class IntegrationService {
     public void uninstallPlugin(final String name, final String groupId) {
         ThreadPools.getThreadPool().execute(() -> {
             PluginId id = new PluginId(groupId, name);
-            Optional<Plugin> findedPlugin = findInInstalledPluginsById(id);
+            Optional<Plugin> foundPlugin = findInInstalledPluginsById(id);
             boolean result = false;
-            if (findedPlugin.isPresent()) {
-                PluginInfo pluginInfo = findedPlugin.get().getInfo();
+            if (foundPlugin.isPresent()) {
+                PluginInfo pluginInfo = foundPlugin.get().getInfo();
                 String pluginName = pluginInfo.getId().getName();
 
                 // The dialog and analytics use the available entry's name when there is one, and
@@ -154,8 +154,8 @@ public class IntegrationService {
                 try {
                     // Dependencies are checked before removal. An exception from either call shows
                     // an error, leaves result false and skips tracking.
-                    getPluginManager().checkAndUninstallDependencies(findedPlugin.get(), pluginName);
-                    result = getPluginManager().uninstallPlugin(findedPlugin.get());
+                    getPluginManager().checkAndUninstallDependencies(foundPlugin.get(), pluginName);
+                    result = getPluginManager().uninstallPlugin(foundPlugin.get());
                 } catch (Exception e) {
                     UISupport.showErrorMessage("Could not uninstall " + pluginName + "!");
                 }
@@ -191,9 +191,9 @@ public class IntegrationService {
     public void upgradePlugin(final String name, final String groupId) {
         ThreadPools.getThreadPool().execute(() -> {
             PluginId id = new PluginId(groupId, name);
-            Optional<AvailablePlugin> findedPlugin = findInAvailablePluginsById(id);
-            if (findedPlugin.isPresent()) {
-                AvailablePlugin availablePlugin = findedPlugin.get();
+            Optional<AvailablePlugin> foundPlugin = findInAvailablePluginsById(id);
+            if (foundPlugin.isPresent()) {
+                AvailablePlugin availablePlugin = foundPlugin.get();
                 // Read before the download so analytics records the old version. The old version
                 // is null if the plugin is not installed.
                 Optional<Plugin> installedPlugin = findInInstalledPluginsById(availablePlugin.getPluginInfo().getId());
