@@ -52,8 +52,7 @@ public class IntegrationService {
         List<PluginId> pluginIds = availablePlugins.stream()
                 .map(plugin -> plugin.getPluginInfo().getId())
                 .filter(id -> !installedPluginsIds.contains(id)).collect(Collectors.toList());
-        List<AvailablePlugin> result =  availablePlugins.stream().filter(plugin -> pluginIds.contains(plugin.getPluginInfo().getId())).collect(Collectors.toList());
-        return result;
+        return availablePlugins.stream().filter(plugin -> pluginIds.contains(plugin.getPluginInfo().getId())).collect(Collectors.toList());
     }
 
     public Collection<Plugin> getInstalledPluginsList() {
@@ -64,21 +63,19 @@ public class IntegrationService {
      * The source list is filtered again, so only entries flagged built-in are returned.
      */
     public List<IntegrationInfo> getBuiltInIntegrations() {
-        List<IntegrationInfo> integrations = IntegrationsManager.getInstance()
+        return IntegrationsManager.getInstance()
                 .getBuiltInIntegrations()
                 .stream()
                 .filter(IntegrationInfo::isBuiltIn)
                 .collect(Collectors.toList());
-        return integrations;
     }
 
     public List<IntegrationInfo> getAvailableThirdPartyIntegrations() {
-        List<IntegrationInfo> integrations = IntegrationsManager.getInstance()
+        return IntegrationsManager.getInstance()
                 .getThirdPartyIntegrations()
                 .stream()
                 .filter(integrationInfo -> !integrationInfo.isBuiltIn())
                 .collect(Collectors.toList());
-        return integrations;
     }
 
     /**

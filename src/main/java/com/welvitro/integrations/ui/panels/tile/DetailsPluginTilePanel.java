@@ -78,8 +78,7 @@ public class DetailsPluginTilePanel extends ExpandableIntegrationPanel {
     @Override
     protected JComponent createDocumentationLinkPart() {
         // An empty panel fills the documentation link part; this tile shows no link.
-        JPanel emptyPanel = new SBPanel();
-        return emptyPanel;
+        return new SBPanel();
     }
 
     @Override
