@@ -44,7 +44,7 @@ public class FeaturedIntegrationsPanel extends SBPanel implements EventListener,
     private CardLayout cardLayout;
     private JPanel cardLayoutPanel;
     private List<PanelWithArrows> threeTilesPanels;
-    private int currentlyVisibleThreeTilesPanelIndex = 0;
+    private int currentlyVisibleThreeTilesPanelIndex = FIRST_PANEL_INDEX;
     private Spinnable spinnable = null;
 
     public FeaturedIntegrationsPanel(IntegrationService integrationService) {
@@ -70,7 +70,7 @@ public class FeaturedIntegrationsPanel extends SBPanel implements EventListener,
 
         // If there are no tiles, the card layout has no cards and nothing is shown under the
         // title.
-        switchPanelOnCardLayout(0);
+        switchPanelOnCardLayout(FIRST_PANEL_INDEX);
     }
 
     private void buildFeaturedIntegrationPanels() {

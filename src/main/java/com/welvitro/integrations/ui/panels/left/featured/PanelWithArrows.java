@@ -31,14 +31,14 @@ public class PanelWithArrows extends SBPanel {
             int xLeftArrow = 0;
             // Subtracting half of ICON_SIZE centres the 16px icon. For example, a height of 100
             // gives y = 42.
-            int yLeftArrow = (this.getHeight() / 2) - 8;
+            int yLeftArrow = (this.getHeight() / 2) - ICON_SIZE / 2;
 
             g.setColor(GlobalStyles.Button.ENABLED_COLOR_LIGHT);
             g.fillRect(xLeftArrow, yLeftArrow, ICON_SIZE, ICON_SIZE);
             LEFT_IMAGE_ICON.paintIcon(this, g, xLeftArrow, yLeftArrow);
 
             int xRightArrow = getWidth() - ICON_SIZE;
-            int yRightArrow = (this.getHeight() / 2) - 8;
+            int yRightArrow = (this.getHeight() / 2) - ICON_SIZE / 2;
 
             g.fillRect(xRightArrow, yRightArrow, ICON_SIZE, ICON_SIZE);
             RIGHT_IMAGE_ICON.paintIcon(this, g, xRightArrow, yRightArrow);
@@ -50,14 +50,14 @@ public class PanelWithArrows extends SBPanel {
      */
     public Rectangle getLeftArrowCoords() {
         Rectangle rectangle = new Rectangle();
-        rectangle.setBounds(0, (this.getHeight() / 2) - 8, ICON_SIZE, ICON_SIZE);
+        rectangle.setBounds(0, (this.getHeight() / 2) - ICON_SIZE / 2, ICON_SIZE, ICON_SIZE);
 
         return rectangle;
     }
 
     public Rectangle getRightArrowCoords() {
         Rectangle rectangle = new Rectangle();
-        rectangle.setBounds(getWidth() - ICON_SIZE, (this.getHeight() / 2) - 8, ICON_SIZE, ICON_SIZE);
+        rectangle.setBounds(getWidth() - ICON_SIZE, (this.getHeight() / 2) - ICON_SIZE / 2, ICON_SIZE, ICON_SIZE);
 
         return rectangle;
     }
