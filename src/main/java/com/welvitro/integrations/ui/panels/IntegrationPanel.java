@@ -7,6 +7,9 @@ import com.welvitro.integrations.ui.services.IntegrationService;
 
 import net.miginfocom.swing.MigLayout;
 
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.LEFT_INTEGRATION_PANEL_NAME;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.RIGHT_INTEGRATION_PANEL_NAME;
+
 public class IntegrationPanel extends SBPanel {
 
 	private IntegrationService integrationService;
@@ -25,9 +28,9 @@ public class IntegrationPanel extends SBPanel {
 		setLayout(new MigLayout("", "0[null:60%:60%,fill]0[null:40%:40%,fill]0", "0[fill,grow]0"));
 
 		FeaturedAndAvailableIntegrationsPanel leftPanel = new FeaturedAndAvailableIntegrationsPanel(integrationService);
-		leftPanel.setName("left_integration_panel");
+		leftPanel.setName(LEFT_INTEGRATION_PANEL_NAME);
 		InstalledIntegrationsPanel rightPanel = new InstalledIntegrationsPanel(integrationService);
-		rightPanel.setName("right_integration_panel");
+		rightPanel.setName(RIGHT_INTEGRATION_PANEL_NAME);
 
 		add(leftPanel);
 		add(rightPanel);

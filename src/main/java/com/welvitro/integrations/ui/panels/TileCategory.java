@@ -16,6 +16,9 @@ import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
 
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.CATEGORY_NAME_LABEL;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.CATEGORY_PANEL_NAME;
+
 public class TileCategory extends SBPanel {
 
     private final String categoryName;
@@ -27,7 +30,7 @@ public class TileCategory extends SBPanel {
     public TileCategory(String name) {
         this.categoryName = name;
         this.categoryNameLabel = SBLabelFactory.createDefaultLabelNoUppercase(categoryName).build();
-        this.setName(String.format("%s_category_panel", categoryName));
+        this.setName(String.format(CATEGORY_PANEL_NAME, categoryName));
     }
 
     public void buildUI() {
@@ -48,7 +51,7 @@ public class TileCategory extends SBPanel {
     private void createCategoryTitleLabel() {
 
         Font titleFont = FontFactory.createSemibold(14);
-        categoryNameLabel.setName(String.format("%s_category_name_label", categoryName));
+        categoryNameLabel.setName(String.format(CATEGORY_NAME_LABEL, categoryName));
         categoryNameLabel.setForeground(IntegrationPanelStyle.CATEGORY_TITLE_COLOR);
         categoryNameLabel.setFont(titleFont);
         categoryNameLabel.setFocusable(true);

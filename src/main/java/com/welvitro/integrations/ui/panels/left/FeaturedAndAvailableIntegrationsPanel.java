@@ -17,6 +17,11 @@ import javax.swing.SwingConstants;
 
 import net.miginfocom.swing.MigLayout;
 
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.AVAILABLE_INTEGRATION_PANEL_NAME;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.FEATURED_INTEGRATION_PANEL_NAME;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.OFFLINE_PANEL_NAME;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.ONLINE_PANEL_NAME;
+
 public class FeaturedAndAvailableIntegrationsPanel extends SBPanel {
 
     private static final String OFFLINE_PANEL_MESSAGE = "An internet connection is required to<br>install and upgrade integrations";
@@ -40,10 +45,10 @@ public class FeaturedAndAvailableIntegrationsPanel extends SBPanel {
         modeCardLayoutPanel = new SBPanel(modeCardLayout);
 
         JPanel onlinePanel = createOnlinePanel();
-        onlinePanel.setName("online_panel");
+        onlinePanel.setName(ONLINE_PANEL_NAME);
 
         JPanel offlinePanel = createOfflinePanel();
-        offlinePanel.setName("offline_panel");
+        offlinePanel.setName(OFFLINE_PANEL_NAME);
 
         modeCardLayoutPanel.add(onlinePanel, ONLINE_PANEL_CARD);
         modeCardLayoutPanel.add(offlinePanel, OFFLINE_PANEL_CARD);
@@ -56,9 +61,9 @@ public class FeaturedAndAvailableIntegrationsPanel extends SBPanel {
     private JPanel createOnlinePanel() {
         JPanel onlinePanel = new SBPanel(new MigLayout("wrap,hidemode 3", "30[fill,grow]12", "0[fill,grow]0[fill,grow]0"));
         FeaturedIntegrationsPanel upperPanel = new FeaturedIntegrationsPanel(integrationService);
-        upperPanel.setName("featured_integration_panel");
+        upperPanel.setName(FEATURED_INTEGRATION_PANEL_NAME);
         AllAvailableIntegrationsPanel lowerPanel = new AllAvailableIntegrationsPanel(integrationService);
-        lowerPanel.setName("available_integration_panel");
+        lowerPanel.setName(AVAILABLE_INTEGRATION_PANEL_NAME);
         if (upperPanel.isThereAnyContent()) {
             onlinePanel.add(upperPanel, "dock north, gapx 30px 12px");
             onlinePanel.add(lowerPanel);

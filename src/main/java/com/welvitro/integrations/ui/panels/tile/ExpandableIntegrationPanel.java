@@ -26,6 +26,13 @@ import javax.swing.JTextPane;
 
 import net.miginfocom.swing.MigLayout;
 
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.DOCUMENTATION_LINK_LABEL_NAME;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.EXPANDABLE_INTEGRATION_PANEL_DESCRIPTION_NAME;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.EXPANDABLE_INTEGRATION_PANEL_NAME;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.EXPANDABLE_PANEL_NAME;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.EXPAND_BUTTON_NAME;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.VERSION_LABEL_NAME;
+
 /**
  * Base for an integration tile: an always-visible header row (name, documentation link, version,
  * action buttons, expand button) and a lower details panel that starts hidden and is toggled by
@@ -70,7 +77,7 @@ public abstract class ExpandableIntegrationPanel extends SBPanel implements Rele
         this.add(upperPanel, "dock north, gapy 0 0");
         this.add(lowerPanel, "dock south, gapy 0 4");
 
-        setName(String.format("%s_expandable_integration_panel", integrationName));
+        setName(String.format(EXPANDABLE_PANEL_NAME, integrationName));
     }
 
     private void customizeCurrentPanel() {
@@ -87,7 +94,7 @@ public abstract class ExpandableIntegrationPanel extends SBPanel implements Rele
                 .setSize(ButtonSize.EXTRA_SMALL)
                 .setAccessibleName(SEE_MORE_DETAILS_BUTTON)
                 .build();
-        expandButton.setName(String.format("%s_expand_button", integrationName));
+        expandButton.setName(String.format(EXPAND_BUTTON_NAME, integrationName));
     }
 
     protected void initExpandButtonListener() {
@@ -106,7 +113,7 @@ public abstract class ExpandableIntegrationPanel extends SBPanel implements Rele
 
     protected void createDescriptionElement() {
         desc = new JTextPane();
-        desc.setName(String.format("%s_description", integrationName));
+        desc.setName(String.format(EXPANDABLE_INTEGRATION_PANEL_DESCRIPTION_NAME, integrationName));
         desc.setText(description);
         desc.setBackground(GlobalStyles.Common.ALTERNATIVE_BACKGROUND_COLOR);
         desc.setForeground(IntegrationPanelStyle.TEXT_COLOR);
@@ -139,7 +146,7 @@ public abstract class ExpandableIntegrationPanel extends SBPanel implements Rele
         ));
 
         name = new JTextPane();
-        name.setName(String.format("%s_name", integrationName));
+        name.setName(String.format(EXPANDABLE_INTEGRATION_PANEL_NAME, integrationName));
         name.setText(integrationName);
         name.setEditable(false);
         name.setForeground(IntegrationPanelStyle.TEXT_COLOR);
@@ -151,12 +158,12 @@ public abstract class ExpandableIntegrationPanel extends SBPanel implements Rele
         mainPanel.add(name, "gapy 0 0");
 
         JComponent documentationLinkPart = createDocumentationLinkPart();
-        documentationLinkPart.setName(String.format("%s_documentation_link", integrationName));
+        documentationLinkPart.setName(String.format(DOCUMENTATION_LINK_LABEL_NAME, integrationName));
         mainPanel.add(documentationLinkPart);
         UISupport.setFocusLineBorder(documentationLinkPart);
 
         JComponent versionLabel = createVersionPart();
-        versionLabel.setName(String.format("%s_version_label", integrationName));
+        versionLabel.setName(String.format(VERSION_LABEL_NAME, integrationName));
         mainPanel.add(versionLabel);
 
         JComponent actionButtonPart = createActionButtonPart();

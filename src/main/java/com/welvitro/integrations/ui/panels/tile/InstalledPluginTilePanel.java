@@ -33,6 +33,10 @@ import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
 
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.DOCUMENTATION_LINK_LABEL_NAME;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.REMOVE_BUTTON_NAME;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.UPDATE_BUTTON_NAME;
+
 /**
  * Tile for an installed plugin. Offers update (when available) and delete, and shows a spinner on
  * the delete button while uninstalling.
@@ -82,7 +86,7 @@ public class InstalledPluginTilePanel extends ExpandableIntegrationPanel impleme
         // exists.
         createDescriptionElement();
         SBLink urlLabel = UISupport.createExternalSBLink(plugin.getInfo().getInfoUrl(), READ_FULL_DOCS_LABEL);
-        urlLabel.setName(String.format("%s_documentation_link", integrationName));
+        urlLabel.setName(String.format(DOCUMENTATION_LINK_LABEL_NAME, integrationName));
         CommonJScrollPane scrollPane = new CommonJScrollPane(getDescComponent());
         scrollPane.setBorder(BorderFactory.createEmptyBorder());
         // Fixing the width at 90% makes a long description wrap instead of widening the tile.
@@ -125,7 +129,7 @@ public class InstalledPluginTilePanel extends ExpandableIntegrationPanel impleme
                 .setText(UPDATE_BUTTON_TEXT)
                 .setSize(ButtonSize.EXTRA_SMALL)
                 .build();
-        updateButton.setName(String.format("%s_update_button", integrationName));
+        updateButton.setName(String.format(UPDATE_BUTTON_NAME, integrationName));
         // Width is fixed at 65px and the computed height is kept.
         updateButton.setPreferredSize(new Dimension(65, updateButton.getPreferredSize().height));
 
@@ -152,7 +156,7 @@ public class InstalledPluginTilePanel extends ExpandableIntegrationPanel impleme
                 .setSize(ButtonSize.EXTRA_SMALL)
                 .setAccessibleName(integrationName + " - " + REMOVE_BUTTON_TEXT)
                 .build();
-        removeButton.setName(String.format("%s_remove_button", integrationName));
+        removeButton.setName(String.format(REMOVE_BUTTON_NAME, integrationName));
 
         removeButton.addKeyListener(new KeyAdapter() {
             @Override

@@ -29,6 +29,10 @@ import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
 
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.AVAILABLE_PANEL_INSTALL_FROM_FILE_LABEL_NAME;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.AVAILABLE_PANEL_SCROLLPANE_NAME;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.AVAILABLE_PANEL_SEARCH_FIELD_NAME;
+
 public class AllAvailableIntegrationsPanel extends ScrollableIntegrationPanel {
 
     private static final String TITLE = "All Available Integrations";
@@ -39,7 +43,7 @@ public class AllAvailableIntegrationsPanel extends ScrollableIntegrationPanel {
         integrationService.addEventListener(this);
         scrollPane.getViewport().setFocusable(false);
         this.setBorder(BorderFactory.createEmptyBorder(8, 0, 0, 0));
-        scrollPane.setName("available_panel_scrollpane");
+        scrollPane.setName(AVAILABLE_PANEL_SCROLLPANE_NAME);
     }
 
     @Override
@@ -48,12 +52,12 @@ public class AllAvailableIntegrationsPanel extends ScrollableIntegrationPanel {
         searchFieldPanel.setLayout(new MigLayout("", "0[:90%,fill]27[:10%,fill]0", "7[]18"));
 
         searchField = new SearchField(new SearchStateListener[]{integrationSearchStateListener});
-        searchField.setName("available_integrations_panel_search_field");
-        searchField.getAccessibleContext().setAccessibleName("All Available Integrations Search Field");
+        searchField.setName(AVAILABLE_PANEL_SEARCH_FIELD_NAME);
+        searchField.getAccessibleContext().setAccessibleName(TITLE + " " + SEARCH_FIELD);
         searchFieldPanel.add(searchField);
 
         SBLabel installFromFileLabel = IntegrationPanelTool.createInstallFromFileLabel(integrationService);
-        installFromFileLabel.setName("available_integrations_panel_install_from_file_label");
+        installFromFileLabel.setName(AVAILABLE_PANEL_INSTALL_FROM_FILE_LABEL_NAME);
         searchFieldPanel.add(installFromFileLabel);
 
         return searchFieldPanel;

@@ -12,6 +12,9 @@ import javax.swing.JTextPane;
 
 import net.miginfocom.swing.MigLayout;
 
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.FEATURED_TILE_DESCRIPTION_NAME;
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.FEATURED_TILE_NAME;
+
 /**
  * Base for the featured tiles. Subclasses supply the name, description and action button, and must
  * call buildUI from their constructor only after setting the fields those getters read.
@@ -25,7 +28,7 @@ public abstract class FeaturedTile extends SBPanel {
         setBorder(BorderFactory.createLineBorder(GlobalStyles.getDefaultBorderColor()));
 
         JTextPane name = new JTextPane();
-        name.setName(String.format("%s_featured_tile_name", getTileName()));
+        name.setName(String.format(FEATURED_TILE_NAME, getTileName()));
         name.setText(getTileName());
         name.setForeground(IntegrationPanelStyle.TEXT_COLOR);
         name.setBackground(GlobalStyles.Common.ALTERNATIVE_BACKGROUND_COLOR);
@@ -35,7 +38,7 @@ public abstract class FeaturedTile extends SBPanel {
         name.setBorder(BorderFactory.createEmptyBorder());
 
         JTextPane description = new JTextPane();
-        description.setName(String.format("%s_featured_tile_description", getTileName()));
+        description.setName(String.format(FEATURED_TILE_DESCRIPTION_NAME, getTileName()));
         description.setBorder(BorderFactory.createEmptyBorder());
         description.setEditable(false);
         description.setBackground(GlobalStyles.Common.ALTERNATIVE_BACKGROUND_COLOR);

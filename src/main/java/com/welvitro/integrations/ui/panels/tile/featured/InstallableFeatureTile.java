@@ -17,6 +17,8 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 import javax.swing.JButton;
 
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.FEATURED_TILE_INSTALL_BUTTON_NAME;
+
 /**
  * Tile for a plugin that is not installed yet. Clicking Install goes through IntegrationService,
  * and the button shows a spinner while that runs.
@@ -50,7 +52,7 @@ public class InstallableFeatureTile extends FeaturedTile implements Spinnable {
                 .setSize(ButtonSize.EXTRA_SMALL)
                 .setText(INSTALL_BUTTON_TEXT)
                 .build();
-        button.setName(String.format("%s_featured_tile_install_button", getTileName()));
+        button.setName(String.format(FEATURED_TILE_INSTALL_BUTTON_NAME, getTileName()));
         button.getAccessibleContext().setAccessibleName("Install - " + getTileName());
         button.addKeyListener(new KeyAdapter() {
             @Override

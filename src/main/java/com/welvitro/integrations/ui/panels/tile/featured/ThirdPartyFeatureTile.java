@@ -7,6 +7,8 @@ import com.welvitro.ready.ui.components.designkit.buttons.SBButtonBuilder;
 
 import javax.swing.JButton;
 
+import static com.welvitro.integrations.ui.panels.tc.IntegrationPanelTestCompleteNames.FEATURED_TILE_DETAILS_BUTTON_NAME;
+
 /**
  * Tile for a third-party integration. Its button opens the integration's details link instead of
  * installing anything.
@@ -30,7 +32,7 @@ public class ThirdPartyFeatureTile extends FeaturedTile {
                 .setText(DETAILS_BUTTON_TEXT)
                 .setSize(ButtonSize.EXTRA_SMALL)
                 .build();
-        detailsButton.setName(String.format("%s_featured_tile_details_button", getTileName()));
+        detailsButton.setName(String.format(FEATURED_TILE_DETAILS_BUTTON_NAME, getTileName()));
         // The button has no action, so the link opens only through these two listeners: one for
         // clicks and one for keys.
         detailsButton.addMouseListener(UISupport.getOpenUrlMouseAdapter(integrationInfo.getDetailsLink()));
