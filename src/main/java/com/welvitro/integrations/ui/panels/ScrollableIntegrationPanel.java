@@ -85,7 +85,7 @@ public abstract class ScrollableIntegrationPanel extends SBPanel implements Even
         cardLayoutPanel = new SBPanel();
         cardLayoutPanel.setLayout(cardLayout);
         // This assigns scrollPane. initBackground and initListeners need it, so they run after.
-        cardLayoutPanel.add(createAllAvailableIntegrationsScrollPane(), CATEGORIES_PANEL);
+        cardLayoutPanel.add(createCategoriesScrollPane(), CATEGORIES_PANEL);
         cardLayoutPanel.add(createEmptyStatePanel(), EMPTY_STATE_PANEL);
         add(cardLayoutPanel);
 
@@ -127,7 +127,7 @@ public abstract class ScrollableIntegrationPanel extends SBPanel implements Even
 
 	protected abstract Color getBackgroundColor();
 
-	protected CommonJScrollPane createAllAvailableIntegrationsScrollPane() {
+	protected CommonJScrollPane createCategoriesScrollPane() {
 		// hidemode 3 makes hidden categories take no space, so filtered lists close up.
 		JPanel categoriesPanel = new SBPanel(new MigLayout("wrap,hidemode 3", "0[fill,grow]0", "0[]0"));
 
@@ -190,7 +190,7 @@ public abstract class ScrollableIntegrationPanel extends SBPanel implements Even
 					int currentValue = scrollPane.getVerticalScrollBar().getValue();
 					cardLayoutPanel.remove(scrollPane);
 					CommonJScrollPane oldScrollPane = scrollPane;
-					scrollPane = createAllAvailableIntegrationsScrollPane();
+					scrollPane = createCategoriesScrollPane();
 					// The new pane keeps what the subclass set on the old one and what buildUI
 					// added to it.
 					scrollPane.setName(oldScrollPane.getName());
