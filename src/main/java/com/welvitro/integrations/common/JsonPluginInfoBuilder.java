@@ -23,7 +23,7 @@ public class JsonPluginInfoBuilder
     private String detailsLink;
     private String category;
     private Boolean installable;
-    private Boolean isUpgradeAvailable;
+    private Boolean upgradeable;
     private Boolean featured;
 
     public static JsonPluginInfoBuilder newBuilder()
@@ -85,13 +85,9 @@ public class JsonPluginInfoBuilder
         return this;
     }
 
-    /**
-     * The value is stored in isUpgradeAvailable and written under the key "upgradeable", not under
-     * a name matching this setter.
-     */
-    public JsonPluginInfoBuilder withUpgradeableAvailable( Boolean isUpdateAvailable )
+    public JsonPluginInfoBuilder withUpgradeable( Boolean upgradeable )
     {
-        isUpgradeAvailable = isUpdateAvailable;
+        this.upgradeable = upgradeable;
         return this;
     }
 
@@ -154,11 +150,10 @@ public class JsonPluginInfoBuilder
             objectNode.put( "installable", installable );
         }
 
-        // The JSON key is "upgradeable", whatever the field and setter are named; renaming it
-        // changes what readers of the JSON receive.
-        if ( isUpgradeAvailable != null )
+        // Renaming the key changes what readers of the JSON receive.
+        if ( upgradeable != null )
         {
-            objectNode.put( "upgradeable", isUpgradeAvailable );
+            objectNode.put( "upgradeable", upgradeable );
         }
 
         if ( featured != null )

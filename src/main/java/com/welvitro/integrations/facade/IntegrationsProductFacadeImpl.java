@@ -386,7 +386,7 @@ public class IntegrationsProductFacadeImpl implements IntegrationsProductFacade
         return JsonPluginInfoBuilder.newBuilder().withName( pluginInfo.getId().getName() ).withGroupId( pluginInfo.getId().getGroupId() )
                 .withId( pluginInfo.getId().toString() ).withVersion( plugin.getInfo().getVersion().toString() ).withDescription( pluginInfo.getDescription() )
                 .withDocumentationLink( pluginInfo.getInfoUrl() ).withCategory( pluginInfo.getCategory() )
-                .withUpgradeableAvailable( getPluginManager().isUpdateAvailableFor( plugin ) ).withInstallable( true ).build();
+                .withUpgradeable( getPluginManager().isUpdateAvailableFor( plugin ) ).withInstallable( true ).build();
     }
 
     private ObjectNode makeJsonForAvailablePlugin( AvailablePlugin plugin )
